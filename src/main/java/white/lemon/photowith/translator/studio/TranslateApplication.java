@@ -1,0 +1,49 @@
+package white.lemon.photowith.translator.studio;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import white.lemon.photowith.translator.studio.utils.ScreenSize;
+
+/**
+ * Application that passes contexts through localizationDelegate and records the screen size at
+ * startup.
+ */
+public class TranslateApplication extends Application {
+    private static GoogleAnalytics analyticsTracker;
+
+    com.akexorcist.localizationactivity.a.c localizationDelegate = new com.akexorcist.localizationactivity.a.c(this);
+
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The base context is passed through localizationDelegate before it is attached.
+        super.attachBaseContext(this.localizationDelegate.b(base));
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return this.localizationDelegate.c(super.getApplicationContext());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.localizationDelegate.a(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        android.support.c.a_2.a(this);
+        // ScreenSize is set once, here, in pixels for the orientation at launch.
+        // onConfigurationChanged does not update it.
+        ScreenSize.widthPixels = getResources().getDisplayMetrics().widthPixels;
+        ScreenSize.heightPixels = getResources().getDisplayMetrics().heightPixels;
+        // Kept in a static field for the life of the process.
+        analyticsTracker = GoogleAnalytics.getInstance(this);
+    }
+}
