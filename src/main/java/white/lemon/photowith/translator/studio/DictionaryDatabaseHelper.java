@@ -99,10 +99,12 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized SQLiteDatabase getReadableDatabase() {
-        // The super call first creates the database file so that its path is known. The asset is
-        // then copied over that path. Once the file exists, no further copy happens.
+        // The super call first creates the database file so that its path is known. It is closed
+        // before the asset is copied over that path, so the reopened database reads the copy.
+        // Once the file exists, no further copy happens.
         if (!databaseFile.exists()) {
             String path = super.getReadableDatabase().getPath();
+            close();
             copyDatabaseFromAssets(path);
         }
 
@@ -113,6 +115,7 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getWritableDatabase() {
         if (!databaseFile.exists()) {
             String path = super.getWritableDatabase().getPath();
+            close();
             copyDatabaseFromAssets(path);
         }
 

@@ -100,7 +100,7 @@ public class FirstActivity extends AppCompatActivity {
             this.appList.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                    new AlertDialog.Builder(FirstActivity.this, R.style.CustomDialogTheme).a(((Languages2.Language) apps.get(position)).getName()).b("Do you want to open " + ((Languages2.Language) apps.get(position)).getName() + " in Google Play Store?").a("Yes", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FirstActivity.this, R.style.CustomDialogTheme).setTitle(((Languages2.Language) apps.get(position)).getName()).setMessage("Do you want to open " + ((Languages2.Language) apps.get(position)).getName() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             try {
@@ -114,12 +114,12 @@ public class FirstActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         }
-                    }).b("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
                 }
             });
         }

@@ -38,7 +38,7 @@ public class TranslateApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        android.support.c.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         // ScreenSize is set once, here, in pixels for the orientation at launch.
         // onConfigurationChanged does not update it.
         ScreenSize.widthPixels = getResources().getDisplayMetrics().widthPixels;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class AppListAdapter extends BaseAdapter
         // Selected state is what lets a marquee-ellipsized TextView scroll.
         holder.nameText.setSelected(true);
         // This runs on every bind, so a recycled row gets the image for its own code.
-        e_2.a(activity).a(fileModel.getCode()).a().a(R.drawable.icon128).c().a(holder.icon);
+        Picasso.with(activity).load(fileModel.getCode()).fit().placeholder(R.drawable.icon128).centerCrop().into(holder.icon);
         // setClipToOutline requires API level 21 or higher.
         holder.icon.setClipToOutline(true);
         return rowView;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.h.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -89,10 +89,10 @@ public class MainActivity extends LocalizationActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // The two checks reduce to d() > 1. A value of 1 or 0 finishes the activity
-                // instead of calling b().
-                if (fragmentManager.d() > 0 && fragmentManager.d() != 1) {
-                    fragmentManager.b();
+                // The two checks reduce to getBackStackEntryCount() > 1. A value of 1 or 0 finishes the activity
+                // instead of calling popBackStack().
+                if (fragmentManager.getBackStackEntryCount() > 0 && fragmentManager.getBackStackEntryCount() != 1) {
+                    fragmentManager.popBackStack();
                 } else {
                     finish();
                 }
@@ -153,9 +153,9 @@ public class MainActivity extends LocalizationActivity {
             }
         });
         setSupportActionBar(toolbar);
-        actionBar = h();
-        actionBar.b(false);
-        actionBar.a(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     /**
@@ -184,8 +184,8 @@ public class MainActivity extends LocalizationActivity {
             @Override
             public void run() {
                 try {
-                    if (fragmentManager.d() > 0) {
-                        fragmentManager.b();
+                    if (fragmentManager.getBackStackEntryCount() > 0) {
+                        fragmentManager.popBackStack();
                     }
                     currentFragment = TranslationFragment.newInstance();
                     showFragment(currentFragment);
@@ -197,7 +197,7 @@ public class MainActivity extends LocalizationActivity {
     }
 
     private void initFragmentManager() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
     }
 
     /**
@@ -211,20 +211,20 @@ public class MainActivity extends LocalizationActivity {
         pageFragment = new TranslateFragment(nativeLang, translateLang, imgLoc, absImageUri, detectedFrom);
         // The input and output listeners are attached only on API 21 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            pageFragment.setInputListener(new DefaultListener());
-            pageFragment.setOutputListener(new DefaultListener());
+            pageFragment.setSharedElementEnterTransition(new DefaultListener());
+            pageFragment.setSharedElementReturnTransition(new DefaultListener());
         }
-        r.a(currentFragment.convertLayout, "1");
-        r.a(currentFragment.speakLayout, "2");
-        r.a(currentFragment.photoLayout, "3");
-        r.a(currentFragment.inputText, "4");
-        fragmentManager.a()
+        ViewCompat.setTransitionName(currentFragment.convertLayout, "1");
+        ViewCompat.setTransitionName(currentFragment.speakLayout, "2");
+        ViewCompat.setTransitionName(currentFragment.photoLayout, "3");
+        ViewCompat.setTransitionName(currentFragment.inputText, "4");
+        fragmentManager.beginTransaction()
                 .addSharedElement(currentFragment.convertLayout, "1")
                 .addSharedElement(currentFragment.speakLayout, "2")
                 .addSharedElement(currentFragment.photoLayout, "3")
                 .addSharedElement(currentFragment.inputText, "4")
-                .b(R.id.frame, pageFragment)
-                .addToBackStack(null).b();
+                .replace(R.id.frame, pageFragment)
+                .addToBackStack(null).commit();
 
     }
 
@@ -233,10 +233,10 @@ public class MainActivity extends LocalizationActivity {
      */
     public void showFragment(Fragment fragment) {
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.a(R.id.frame, fragment);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.add(R.id.frame, fragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,8 +252,8 @@ public class MainActivity extends LocalizationActivity {
         if (fbInterstitial.isAdLoaded()) {
             fbInterstitial.show();
         } else {
-            if (fragmentManager.d() > 0 && fragmentManager.d() != 1) {
-                fragmentManager.b();
+            if (fragmentManager.getBackStackEntryCount() > 0 && fragmentManager.getBackStackEntryCount() != 1) {
+                fragmentManager.popBackStack();
             } else {
                 finish();
             }
@@ -280,7 +280,7 @@ public class MainActivity extends LocalizationActivity {
             showFragment(currentFragment);
         } else {
             // On a normal launch the start page is placed through the delayed post. The restart
-            // path above places it synchronously and skips the d() check.
+            // path above places it synchronously and skips the back-stack check.
             showFirstPage();
         }
     }

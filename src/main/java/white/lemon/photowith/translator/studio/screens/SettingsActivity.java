@@ -165,9 +165,9 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
             }
         });
         setSupportActionBar(toolbar);
-        actionBar = h();
-        actionBar.b(false);
-        actionBar.a(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     private void initViews() {

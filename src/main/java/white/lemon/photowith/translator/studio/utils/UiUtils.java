@@ -57,8 +57,8 @@ public class UiUtils {
     public static void showSelectionDialog(final Activity activity, final TextView textView,
                                            final String[] items, final String[] values,
                                            final View button) {
-        int height = Languages.screenHeight - 70;
-        final SearchableStringAdapter itemsAdapter = new SearchableStringAdapter(activity, new ArrayList<CharSequence>(Arrays.asList(items)));
+        int height = ScreenSize.heightPixels - 70;
+        final SearchableStringAdapter itemsAdapter = new SearchableStringAdapter(activity, new ArrayList<String>(Arrays.asList(items)));
         // The bottom value is 170 when the device reports a navigation bar, else 0.
         final com.b.a.a_2 dialog = com.b.a.a_2.a(activity).b(R.drawable.dialog_selection_card_bg)
                 .c(0).a(0, 0, 0,
@@ -81,11 +81,11 @@ public class UiUtils {
                                 // defaultItems array itself is passed, not a copy.
                                 if(items.equals(Languages.defaultItems)) {
                                     if(pos == 1) {
-                                        view.setAlpha(0.2f);
-                                        view.setClickable(false);
+                                        button.setAlpha(0.2f);
+                                        button.setClickable(false);
                                     } else {
-                                        view.setAlpha(1.0f);
-                                        view.setClickable(true);
+                                        button.setAlpha(1.0f);
+                                        button.setClickable(true);
                                     }
                                 }
 

@@ -148,14 +148,14 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
         // Add the Ad view into the ad container.
         nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
 
         // Add the AdOptionsView
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdChoicesView adChoicesView = new AdChoicesView(j(), nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
 
         // Index 0 puts the AdChoices icon first in its container.
         adChoicesContainer.addView(adChoicesView, 0);
@@ -189,7 +189,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
      * Both buttons share one listener, so the listener must check "which" to tell OK from Cancel.
      */
     private void showDialog(String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(l())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton("OK", listener)
                 .setNegativeButton("Cancel", listener)
@@ -225,16 +225,16 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
         try {
             // textRecognizer stays null when recognition is disabled or building it throws.
-            if (!Languages.isTextRecognizerDisabled()) {
+            if (!Languages.isTextRecognitionDisabled()) {
                 textRecognizer = new
-                        TextRecognizer.Builder(l().getApplicationContext()).build();
+                        TextRecognizer.Builder(getActivity().getApplicationContext()).build();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // TextToSpeech starts asynchronously; onInit reports the outcome later.
-        textToSpeech = new TextToSpeech(j(), this);
+        textToSpeech = new TextToSpeech(getContext(), this);
 
         inputEditText.setText(initialText);
         inputLanguageView.setText(inputLanguageName);
@@ -246,7 +246,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
         // Adds 170 units of bottom padding, converted to pixels, when the device has a navigation
         // bar.
-        if (UiUtils.hasNavigationBar(l().getResources())) {
+        if (UiUtils.hasNavigationBar(getActivity().getResources())) {
             rootView.findViewById(R.id.layout_base).setPadding(0, 0, 0,
                     UiUtils.toPixels(170)
             );
@@ -255,14 +255,14 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UiUtils.hideKeyboard(l());
+                UiUtils.hideKeyboard(getActivity());
             }
         }, 100);
 
     }
 
     private void loadNativeAd() {
-        nativeAd = new NativeBannerAd(j(), j().getResources().getString(R.string.FB_Small_Native));
+        nativeAd = new NativeBannerAd(getContext(), getContext().getResources().getString(R.string.FB_Small_Native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -328,10 +328,10 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                 // otherwise leaves the event unconsumed.
                 String outputText = outputTextView.getText().toString().trim();
                 if (outputText.length() > 0) {
-                    ClipboardManager clipboard = (ClipboardManager) l().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", outputTextView.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(l(), R.string.text_copied, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.text_copied, Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 return false;
@@ -341,7 +341,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
     private void pickImage() {
         // Request code 200 is matched in onActivityResult.
-        startActivityForResult(ImagePicker.getPickImageIntent(l()), 200);
+        startActivityForResult(ImagePicker.getPickImageIntent(getActivity()), 200);
     }
 
     private void shareTranslation() {
@@ -351,11 +351,11 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         if (shareString.length() > 0) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, shareString + "\nDownload It! Try this Application https://play.google.com/store/apps/details?id=" + l().getPackageName());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareString + "\nDownload It! Try this Application https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             sendIntent.setType("text/plain");
-            startActivity(Intent.createChooser(sendIntent, m().getText(R.string.send_to)));
+            startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
         } else
-            Toast.makeText(l(), a(R.string.error_nothing_to_share), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.error_nothing_to_share), Toast.LENGTH_LONG).show();
 
     }
 
@@ -378,7 +378,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             inputText = inputText.replace("\r", " ");
             requestTranslation(inputText);
         } else {
-            Toast.makeText(l(), a(R.string.error_input_something), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.error_input_something), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -391,8 +391,8 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             rotateAnimation.setFillAfter(false);
             interchangeLayout.startAnimation(rotateAnimation);
 
-            Animation animationInputLand = AnimationUtils.loadAnimation(l(), R.anim.anim_left_text);
-            Animation animationInputLand1 = AnimationUtils.loadAnimation(l(), R.anim.anim_right_text);
+            Animation animationInputLand = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_left_text);
+            Animation animationInputLand1 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_text);
 
             // Only the left-text animation clears the flag, so its duration decides when the next
             // swap is allowed.
@@ -452,13 +452,13 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             language = Languages.inputLanguageCodes[1];
         }
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(language));
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, a(R.string.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Devices with no speech recognizer throw ActivityNotFoundException, which is shown as
             // a toast.
             startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(l(), a(R.string.speech_not_supported), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.speech_not_supported), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -468,7 +468,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     private void scanMedia() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(imageUri);
-        l().sendBroadcast(mediaScanIntent);
+        getActivity().sendBroadcast(mediaScanIntent);
     }
 
     private void fadeInOutput() {
@@ -484,12 +484,12 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     private void requestTranslation(String text) {
 
         // If no service is available, nothing is sent and no message is shown.
-        if (TranslationApi.getService(l()) != null) {
-            Call<JsonArray> call = TranslationApi.getService(l()).translate(inputLanguageCode, outputLanguageCode, text);
+        if (TranslationApi.getService(getActivity()) != null) {
+            Call<JsonArray> call = TranslationApi.getService(getActivity()).translate(inputLanguageCode, outputLanguageCode, text);
             call.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onFailure(Call<JsonArray> call, Throwable t) {
-                    Toast.makeText(l(), a(R.string.error_service_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.error_service_error), Toast.LENGTH_LONG).show();
                 }
 
                 // Error bodies are shown as a toast, using their "error_description" field when
@@ -507,7 +507,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                             if (errorMessage.contains("error_description")) {
                                 errorMessage = new JSONObject(errorMessage).optString("error_description", errorMessage);
                             }
-                            Toast.makeText(j(), errorMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                             return;
                         }
                     } catch (Exception ex) {
@@ -549,15 +549,15 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             case 200:
                 // Handle Image Picker
                 if (resultCode == Activity.RESULT_OK) {
-                    imageUri = ImagePicker.getPickedImageUri(l(), data);
+                    imageUri = ImagePicker.getPickImageResultUri(getActivity(), data);
                     scanMedia();
                     try {
-                        Bitmap bitmap = decodeSampledBitmap(l(), imageUri);
+                        Bitmap bitmap = decodeSampledBitmap(getActivity(), imageUri);
 
                         // A recognizer that is not yet operational, or an image that could not be
                         // decoded, shows a retry toast instead of scanning.
                         if (!textRecognizer.isOperational() || bitmap == null) {
-                            Toast.makeText(l(), "Detector not setup yet. Please try in 1-2 minutes", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Detector not setup yet. Please try in 1-2 minutes", Toast.LENGTH_SHORT).show();
                         } else {
                             Frame imageFrame = new Frame.Builder()
                                     .setBitmap(bitmap)
@@ -575,7 +575,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                             // The joined text has its line breaks flattened so it fits a
                             // single-line translation request. It is not translated automatically.
                             if (textBlocks.size() == 0) {
-                                Toast.makeText(l(), "Scan Failed: Found nothing to scan", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Scan Failed: Found nothing to scan", Toast.LENGTH_SHORT).show();
                             } else {
                                 blocks = blocks.replace("\n", " ");
                                 blocks = blocks.replace("\r", " ");
@@ -583,7 +583,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                             }
                         }
                     } catch (Exception ex) {
-                        Toast.makeText(l(), "Failed to load Image", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Failed to load Image", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -617,9 +617,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                         pickImage();
                     } else {
                         // Permission Denied
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                || ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                                || ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.CAMERA)
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
                                 ) {
                             // Permission is denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
 
@@ -636,7 +636,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                             };
                             showDialog(message, listener);
                         } else {
-                            Toast.makeText(j(), "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -646,14 +646,14 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
         super.onAttachFragment(childFragment);
-        textToSpeech = new TextToSpeech(j(), this);
+        textToSpeech = new TextToSpeech(getContext(), this);
     }
 
     public void speakOutput() {
@@ -664,9 +664,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             // different for each call.
             int speakResult = textToSpeech.speak(outputText, TextToSpeech.QUEUE_FLUSH, null, "" + System.currentTimeMillis());
             if (speakResult == TextToSpeech.ERROR)
-                Toast.makeText(l(), a(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(l(), a(R.string.error_output_something), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.error_output_something), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -680,9 +680,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         int result1;
         int result2;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result = ContextCompat.checkSelfPermission(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        result1 = ContextCompat.checkSelfPermission(l(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        result2 = ContextCompat.checkSelfPermission(l(), Manifest.permission.CAMERA);
+        result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        result2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (result != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -694,7 +694,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(l(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     100);
             return false;
         }
@@ -724,10 +724,10 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         // Stopping before shutdown ends any speech still in progress before the engine is
         // released.
-        super.d();
+        super.onDestroy();
         // Don't forget to shutdown tts!
         textToSpeech.stop();
         textToSpeech.shutdown();
@@ -735,7 +735,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
     @Override
     public void onClick(View v) {
-        UiUtils.hideKeyboard(l());
+        UiUtils.hideKeyboard(getActivity());
         switch (v.getId()) {
             case R.id.layout_convert:
                 translate();
@@ -755,10 +755,10 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                 swapLanguages();
                 break;
             case R.id.layout_text_input_language:
-                UiUtils.showSelectionDialog(l(), inputLanguageView, Languages.inputLanguageNames, Languages.inputLanguageCodes, interchangeLayout);
+                UiUtils.showSelectionDialog(getActivity(), inputLanguageView, Languages.inputLanguageNames, Languages.inputLanguageCodes, interchangeLayout);
                 break;
             case R.id.layout_text_output_language:
-                UiUtils.showSelectionDialog(l(), outputLanguageView, Languages.outputLanguageNames, Languages.outputLanguageCodes, interchangeLayout);
+                UiUtils.showSelectionDialog(getActivity(), outputLanguageView, Languages.outputLanguageNames, Languages.outputLanguageCodes, interchangeLayout);
                 break;
             case R.id.layout_listen: {
                 speakOutput();
@@ -770,9 +770,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                     textToSpeech.setLanguage(new Locale(outputLanguageCode));
                     int speakResult = textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "" + System.currentTimeMillis());
                     if (speakResult == TextToSpeech.ERROR)
-                        Toast.makeText(l(), a(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(l(), a(R.string.error_output_something), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.error_output_something), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

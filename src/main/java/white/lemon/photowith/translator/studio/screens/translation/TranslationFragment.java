@@ -108,21 +108,21 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
             // Code 200 is the image picker started by pickImage.
             case 200:
                 if (resultCode == Activity.RESULT_OK) {
-                    imageUri = ImagePicker.getPickImageResultUri(l(), data);
+                    imageUri = ImagePicker.getPickImageResultUri(getActivity(), data);
 
                     notifyMediaScanner();
 
                     try {
-                        Bitmap bitmap = loadScaledBitmap(l(), imageUri);
+                        Bitmap bitmap = loadScaledBitmap(getActivity(), imageUri);
                         // Without a usable recognizer or bitmap, the user is asked to retry later.
                         // Any exception while loading or scanning shows the load-failure toast
                         // instead.
-                        if (textRecognizer.a() && bitmap != null) {
+                        if (textRecognizer.isOperational() && bitmap != null) {
                             Frame frame = new Frame.Builder()
                                     .setBitmap(bitmap)
-                                    .a();
+                                    .build();
 
-                            SparseArray<TextBlock> items = textRecognizer.a(frame);
+                            SparseArray<TextBlock> items = textRecognizer.detect(frame);
 
                             // Each block is followed by a space, so "Hello" and "World" give
                             // "Hello World ".
@@ -134,7 +134,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                             // Returns before setText, so the existing input is kept when nothing
                             // was found.
                             if (items.size() == 0) {
-                                Toast.makeText(l(), "Scan Failed: Found nothing to scan",
+                                Toast.makeText(getActivity(), "Scan Failed: Found nothing to scan",
                                         Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -145,11 +145,11 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
 
                         } else {
 
-                            Toast.makeText(l(), "Detector not setup yet. Please try in 1-2 minutes",
+                            Toast.makeText(getActivity(), "Detector not setup yet. Please try in 1-2 minutes",
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Toast.makeText(l(), "Failed to load Image", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Failed to load Image", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -185,9 +185,9 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                         // and offer to ask again. Otherwise the user has blocked further prompts,
                         // and only the settings screen can grant them.
                         if (ActivityCompat
-                                .shouldShowRequestPermissionRationale(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                                ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                                ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.CAMERA)) {
+                                .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                             showDialog("Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                                 }
                             });
                         } else {
-                            Toast.makeText(j(), "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
      * Both buttons share one listener, so the listener must check which button was pressed.
      */
     private void showDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(l())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton("OK", onClickListener)
                 .setNegativeButton("Cancel", onClickListener)
@@ -225,16 +225,16 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         speakLayout = rootView.findViewById(R.id.layout_speak);
         photoLayout = rootView.findViewById(R.id.layout_photo);
         AdView mAdView = (AdView) rootView.findViewById(R.id.google_ad_banner);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         try {
             if(!Languages.isTextRecognitionDisabled()) {
-                textRecognizer = new TextRecognizer.Builder(l().getApplicationContext()).a();
+                textRecognizer = new TextRecognizer.Builder(getActivity().getApplicationContext()).build();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tts = new TextToSpeech(j(), this);
+        tts = new TextToSpeech(getContext(), this);
 
         inputLanguageView.setText(inputLanguageName);
         outputLanguageView.setText(outputLanguageName);
@@ -244,13 +244,13 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         outputLanguageView.setTag(outputLanguageCode);
 
         // Adds extra bottom padding only on devices with a navigation bar.
-        if (UiUtils.hasNavigationBar(l().getResources()))
+        if (UiUtils.hasNavigationBar(getActivity().getResources()))
             rootView.findViewById(R.id.layout_base).setPadding(0, 0, 0, UiUtils.toPixels(170));
 
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UiUtils.hideKeyboard(l());
+                UiUtils.hideKeyboard(getActivity());
             }
         }, 100);
     }
@@ -269,7 +269,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
     }
 
     private void pickImage() {
-        startActivityForResult(ImagePicker.getPickImageIntent(l()), 200);
+        startActivityForResult(ImagePicker.getPickImageIntent(getActivity()), 200);
     }
 
     /**
@@ -303,7 +303,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
             translateText(inputStringValue);
         } else {
 
-            Toast.makeText(l(), a(R.string.error_input_something), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.error_input_something), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -315,8 +315,8 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
             rotate.setDuration(500);
             rotate.setFillAfter(false);
             interchangeLayout.startAnimation(rotate);
-            Animation animLeftToRight = AnimationUtils.loadAnimation(l(), R.anim.anim_left_text);
-            Animation animRightToLeft = AnimationUtils.loadAnimation(l(), R.anim.anim_right_text);
+            Animation animLeftToRight = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_left_text);
+            Animation animRightToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_text);
             animLeftToRight.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -376,11 +376,11 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                 new Locale(locale));
 
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
-                a(R.string.speech_prompt));
+                getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(l(), a(R.string.speech_not_supported), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.speech_not_supported), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -389,7 +389,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         // Asks the media scanner to index the picked image URI.
         Intent mediaScanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanner.setData(imageUri);
-        l().sendBroadcast(mediaScanner);
+        getActivity().sendBroadcast(mediaScanner);
     }
 
 
@@ -397,7 +397,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
      * The host must be a MainActivity; any other activity makes the cast throw.
      */
     private void translateText(String inputStringValue) {
-        ((MainActivity) l()).showPage(inputStringValue, inputLanguageName, inputLanguageCode, outputLanguageName, outputLanguageCode);
+        ((MainActivity) getActivity()).showPage(inputStringValue, inputLanguageName, inputLanguageCode, outputLanguageName, outputLanguageCode);
     }
 
     @Override
@@ -408,15 +408,15 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
         super.onAttachFragment(childFragment);
         // Creates a new TextToSpeech, replacing the one made in initViews.
-        tts = new TextToSpeech(j(), this);
+        tts = new TextToSpeech(getContext(), this);
     }
 
     /**
@@ -429,9 +429,9 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         int result1;
         int result2;
         final List<String> listPermissionsNeeded = new ArrayList<>();
-        result = ContextCompat.a(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        result1 = ContextCompat.a(l(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        result2 = ContextCompat.a(l(), Manifest.permission.CAMERA);
+        result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        result2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (result != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -442,7 +442,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(l(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     100);
             return false;
         }
@@ -450,8 +450,8 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         // The engine is released here, so tts must not be used afterwards.
         tts.stop();
         tts.shutdown();
@@ -460,7 +460,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
 
     @Override
     public void onClick(View v) {
-        UiUtils.hideKeyboard(l());
+        UiUtils.hideKeyboard(getActivity());
         switch (v.getId()) {
             case R.id.layout_convert:
                 translateInput();
@@ -479,11 +479,11 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                 break;
 
             case R.id.layout_text_input_language:
-                UiUtils.showSelectionDialog(l(), inputLanguageView, Languages.inputLanguageNames, Languages.inputLanguageCodes, interchangeLayout);
+                UiUtils.showSelectionDialog(getActivity(), inputLanguageView, Languages.inputLanguageNames, Languages.inputLanguageCodes, interchangeLayout);
                 break;
 
             case R.id.layout_text_output_language:
-                UiUtils.showSelectionDialog(l(), outputLanguageView, Languages.outputLanguageNames, Languages.outputLanguageCodes, interchangeLayout);
+                UiUtils.showSelectionDialog(getActivity(), outputLanguageView, Languages.outputLanguageNames, Languages.outputLanguageCodes, interchangeLayout);
                 break;
         }
 
