@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,26 +16,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import standin.StandInServer;
 import white.lemon.photowith.translator.studio.utils.ScreenSize;
 
 /**
  * Job 1, and the README's start: the app starts from its launcher as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends TestSupport {
     @Test
     public void launcherShowsSplashThenOpensFirstActivityOnce() {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels, ScreenSize.heightPixels);

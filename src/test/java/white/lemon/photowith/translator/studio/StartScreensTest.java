@@ -25,8 +25,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
 import white.lemon.photowith.translator.studio.screens.MainActivity;
 import white.lemon.photowith.translator.studio.utils.Languages2;
 import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
@@ -53,20 +50,8 @@ import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
  * Jobs 2 to 6: other apps, opening one in the store, privacy, start and the exit screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartScreensTest {
+public class StartScreensTest extends TestSupport {
     private static final List<String> OTHER_APPS = Arrays.asList("Quick Notes", "Photo Frames", "Daily Weather", "Simple Calculator");
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
     public void defaultApps() {
         server.setAppsFile(Path.of("stubs", "apps.json"));

@@ -20,9 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +46,8 @@ import white.lemon.photowith.translator.studio.utils.UiUtils;
  * Jobs 7 to 11 and 13 to 15: the translator from MainActivity's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TranslatorTest {
-    private static StandInServer server;
+public class TranslatorTest extends TestSupport {
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshInstall() throws Exception {
