@@ -694,7 +694,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     100);
             return false;
         }

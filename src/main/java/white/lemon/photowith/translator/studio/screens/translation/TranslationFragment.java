@@ -442,7 +442,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     100);
             return false;
         }
