@@ -89,8 +89,8 @@ public class MainActivity extends LocalizationActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // The two checks reduce to getBackStackEntryCount() > 1. A value of 1 or 0 finishes the activity
-                // instead of calling popBackStack().
+                // The two checks reduce to getBackStackEntryCount() > 1. A value of 1 or 0
+                // finishes the activity instead of calling popBackStack().
                 if (fragmentManager.getBackStackEntryCount() > 0 && fragmentManager.getBackStackEntryCount() != 1) {
                     fragmentManager.popBackStack();
                 } else {
