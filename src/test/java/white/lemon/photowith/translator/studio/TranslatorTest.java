@@ -276,6 +276,7 @@ public class TranslatorTest extends TestSupport {
 
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, open).setup();
         SettingsActivity settings = controller.get();
+        assertTrue(settings.findViewById(R.id.linear_arabic).getHeight() > 0);
         assertEquals(R.drawable.ic_check, shadowOf(((android.widget.ImageView) settings.findViewById(R.id.englishLang)).getDrawable()).getCreatedFromResId());
         settings.findViewById(R.id.linear_german).performClick();
         assertEquals(R.drawable.ic_check, shadowOf(((android.widget.ImageView) settings.findViewById(R.id.germanLang)).getDrawable()).getCreatedFromResId());
