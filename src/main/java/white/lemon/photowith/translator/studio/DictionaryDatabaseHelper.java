@@ -29,7 +29,7 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
         databaseName = name;
 
         // Make files to find out if the database file already exists
-        databaseFile = new File("/data/data/white.lemon.photowith.translator.studio/databases", name);
+        databaseFile = context.getDatabasePath(name);
 
     }
 

@@ -485,7 +485,8 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
      * load words in background
      */
     private void loadWordsInBackground() {
-        // The database read runs off the UI thread; wordList is filled as rows arrive.
+        // The database read runs off the UI thread; wordList is filled on the UI thread once all
+        // rows are read.
         Thread loadThread = new Thread(new Runnable() {
 
             @Override
@@ -789,6 +790,7 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
         Cursor words = mDbHelper.getAllWords();
 
         SelectionState sel;
+        final ArrayList<SelectionState> loadedWords = new ArrayList<SelectionState>();
         // An empty cursor makes moveToFirst false, leaving wordList empty.
         if (words.moveToFirst()) {
             do {
@@ -798,12 +800,18 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
                 // The Id column, not the cursor position, becomes the word's index, so gaps in Ids
                 // are kept.
                 sel.setIndex(words.getInt(words.getColumnIndex("Id")));
-                wordList.add(sel);
+                loadedWords.add(sel);
             } while (words.moveToNext());
         }
 
         words.close();
         mDbHelper.close();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                wordList.addAll(loadedWords);
+            }
+        });
     }
 
     @Override
@@ -913,7 +921,8 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
 
         }
         // Returning true consumes the touch, so the EditText's default touch handling does not run
-        // and only the custom keyboard is shown.
+        // and only the custom keyboard is shown. The touched box takes the focus itself.
+        view.requestFocus();
         return true;
     }
 

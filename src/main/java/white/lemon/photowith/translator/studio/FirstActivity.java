@@ -175,7 +175,7 @@ public class FirstActivity extends AppCompatActivity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cn = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = cn.getActiveNetworkInfo();
-        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting() || !cn.getActiveNetworkInfo().isAvailable() || !cn.getActiveNetworkInfo().isConnected()) {
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting() || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
             return false;
         }
         return true;

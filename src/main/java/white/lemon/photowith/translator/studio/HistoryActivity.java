@@ -755,7 +755,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Fires for every motion event of a touch. Returning true consumes it, so the box's own touch
-     * handling, such as placing the cursor or taking focus on tap, does not run.
+     * handling, such as placing the cursor on tap, does not run; the box is given focus here.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -767,6 +767,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             setKeyboardSoftInputMode();
             showKeyboard();
         }
+        view.requestFocus();
         return true;
     }
 }

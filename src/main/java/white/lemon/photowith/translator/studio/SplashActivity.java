@@ -15,8 +15,9 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
     private InterstitialAd interstitialAd;
     /**
-     * Set when setup starts and cleared by whichever path navigates first. Every path checks it,
-     * so FirstActivity is started and this screen finished only once.
+     * Set when setup starts and cleared by whichever path navigates first, or when this screen is
+     * destroyed. Every path checks it, so FirstActivity is started and this screen finished only
+     * once, and never after the user has left.
      */
     boolean waitingForNavigation = false;
 
@@ -87,6 +88,12 @@ public class SplashActivity extends Activity {
         requestWindowFeature(1);
         setContentView(R.layout.splash);
         setupAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        waitingForNavigation = false;
+        super.onDestroy();
     }
 
 }

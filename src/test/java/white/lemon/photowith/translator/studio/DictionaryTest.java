@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,13 +112,19 @@ public class DictionaryTest {
         assertEquals(View.INVISIBLE, keyboard.getVisibility());
         touch(box);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
-        box.requestFocus();
         press(dictionary, R.id.xQ, R.id.xChange, R.id.xT, R.id.xSpace, R.id.xNum, R.id.xQ);
         assertEquals("कम १", box.getText().toString());
         press(dictionary, R.id.xBack, R.id.xBack);
         assertEquals("कम", box.getText().toString());
         press(dictionary, R.id.xDone);
         assertEquals(View.INVISIBLE, keyboard.getVisibility());
+
+        // The shipped words are copied in once; opening them again keeps the open database.
+        DictionaryDatabaseHelper words = new DictionaryDatabaseHelper(dictionary, "eng_hin_dict", null, 2);
+        SQLiteDatabase open = words.getReadableDatabase();
+        words.getReadableDatabase();
+        assertTrue(open.isOpen());
+        words.close();
     }
 
     @Test
@@ -156,6 +163,10 @@ public class DictionaryTest {
         ((EditText) history.findViewById(R.id.searchbox)).append("क");
         assertEquals(Arrays.asList("कमल"), words(list));
         assertEquals("lotus", text(openMeaning(history, 0), R.id.text_english));
+        touch(history.findViewById(R.id.et1));
+        press(history, R.id.xQ);
+        assertEquals("क", text(history, R.id.et1));
+        assertEquals("क", text(history, R.id.searchbox));
 
         deleteHistory(history).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +186,6 @@ public class DictionaryTest {
         Button key = dictionary.findViewById(R.id.xQ);
         View change = dictionary.findViewById(R.id.xChange);
         touch(other);
-        other.requestFocus();
         press(dictionary, R.id.xBack);
         assertEquals("", other.getText().toString());
 

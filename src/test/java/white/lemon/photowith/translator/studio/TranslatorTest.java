@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -193,6 +194,10 @@ public class TranslatorTest extends TestSupport {
         try {
             main.findViewById(R.id.layout_convert).performClick();
             waitUntil(() -> main.getString(R.string.error_service_error).equals(ShadowToast.getTextOfLatestToast()));
+            // The page is left while its request is pending: the failure finds no page to show on.
+            main.findViewById(R.id.layout_convert).performClick();
+            main.getSupportFragmentManager().popBackStackImmediate();
+            idle(1000);
         } finally {
             server = StandInServer.start();
         }
@@ -217,9 +222,12 @@ public class TranslatorTest extends TestSupport {
     @Test
     public void speakPutsTheFirstResultInTheInput() throws Exception {
         startPage();
+        main.findViewById(R.id.layout_text_input_language).performClick();
+        pick(languageList(), "Hindi");
         main.findViewById(R.id.layout_speak).performClick();
         Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        assertEquals("hi", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("namaste", "namastey")));
         shadowOf(main).receiveResult(speech, Activity.RESULT_OK, result);
         assertEquals("namaste", text(R.id.text_input_text));
@@ -227,6 +235,19 @@ public class TranslatorTest extends TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(R.id.layout_speak).performClick();
         assertEquals(main.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        translate("hello");
+        main.findViewById(R.id.layout_text_input_language).performClick();
+        pick(languageList(), "German");
+        main.findViewById(R.id.layout_speak).performClick();
+        assertEquals("de", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void paddingForTheNavigationBarIsInDensityPixels() {
+        assertEquals(340, UiUtils.toPixels(170));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class SearchableStringAdapter extends BaseAdapter {
                     allItems = new ArrayList<String>(displayedItems); // saves the original data in allItems
                 }
                 // An empty constraint returns the whole snapshot, headers included.
-                if (constraint.equals("") && constraint.length() == 0) {
+                if (constraint.toString().equals("") && constraint.length() == 0) {
                     results.count = allItems.size();
                     results.values = allItems;
                 } else {

@@ -33,8 +33,8 @@ public class UiUtils {
     private static SharedPreferences.Editor prefsEditor;
 
     public static int toPixels(int dp) {
-        DisplayMetrics dm = new DisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dp, dm);
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
     }
 
     public static String getPreference(Activity activity, String key) {

@@ -49,7 +49,8 @@ import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 import com.google.gson.JsonArray;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,11 +124,13 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
      * the sample size is min(5, 3) = 3. Images under 600 px on a side give 0, and the decoder
      * treats values of 1 or less as full size.
      */
-    private Bitmap decodeSampledBitmap(Context context, Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeSampledBitmap(Context context, Uri selectedImage) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions and returns no bitmap.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
 
         // Calculate inSampleSize
         options.inSampleSize = Math.min(options.outWidth / 600, options.outHeight / 600);
@@ -135,7 +138,10 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         // A fresh stream is opened because the first one was consumed by the bounds pass.
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
+        return bitmap;
 
     }
 
@@ -348,7 +354,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         // Shares the input language name, not the input text, for example "English=>Hola".
         String shareString = inputLanguageView.getText().toString().trim() + "=>" + outputTextView.getText().toString().trim();
 
-        if (shareString.length() > 0) {
+        if (outputTextView.getText().toString().trim().length() > 0) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareString + "\nDownload It! Try this Application https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
@@ -445,13 +451,13 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        String language = inputLanguageCode;
+        String language = (String) inputLanguageView.getTag();
         // The code at index 0 of inputLanguageCodes is not passed to the recognizer. The one at
         // index 1 is used instead.
         if (language.equals(Languages.inputLanguageCodes[0])) {
             language = Languages.inputLanguageCodes[1];
         }
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(language));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Devices with no speech recognizer throw ActivityNotFoundException, which is shown as
@@ -489,7 +495,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             call.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onFailure(Call<JsonArray> call, Throwable t) {
-                    Toast.makeText(getActivity(), getString(R.string.error_service_error), Toast.LENGTH_LONG).show();
+                    // A page left while the request was pending has no activity to show it on.
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.error_service_error), Toast.LENGTH_LONG).show();
                 }
 
                 // Error bodies are shown as a toast, using their "error_description" field when
@@ -554,9 +562,9 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                     try {
                         Bitmap bitmap = decodeSampledBitmap(getActivity(), imageUri);
 
-                        // A recognizer that is not yet operational, or an image that could not be
-                        // decoded, shows a retry toast instead of scanning.
-                        if (!textRecognizer.isOperational() || bitmap == null) {
+                        // A missing or not yet operational recognizer, or an image that could not
+                        // be decoded, shows a retry toast instead of scanning.
+                        if (textRecognizer == null || !textRecognizer.isOperational() || bitmap == null) {
                             Toast.makeText(getActivity(), "Detector not setup yet. Please try in 1-2 minutes", Toast.LENGTH_SHORT).show();
                         } else {
                             Frame imageFrame = new Frame.Builder()

@@ -37,7 +37,8 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +118,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                         // Without a usable recognizer or bitmap, the user is asked to retry later.
                         // Any exception while loading or scanning shows the load-failure toast
                         // instead.
-                        if (textRecognizer.isOperational() && bitmap != null) {
+                        if (textRecognizer != null && textRecognizer.isOperational() && bitmap != null) {
                             Frame frame = new Frame.Builder()
                                     .setBitmap(bitmap)
                                     .build();
@@ -366,14 +367,12 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-        // Uses the code stored by the last translateInput call, or the default. It does not read
-        // the current tag of inputLanguageView, so a language picked or swapped since then is not
-        // used here.
-        String locale = inputLanguageCode;
+        // Reads the current tag of inputLanguageView, so a language picked or swapped since the
+        // last translateInput call is used.
+        String locale = (String) inputLanguageView.getTag();
         if (locale.equals(Languages.inputLanguageCodes[0])) // The first entry falls back to the second one
             locale = Languages.inputLanguageCodes[1];
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                new Locale(locale));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
 
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
@@ -518,11 +517,13 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
      * An image under 600 px on either side gives 0, which the decoder treats as 1, so it loads at
      * full size.
      */
-    private Bitmap loadScaledBitmap(Context context, Uri imageUri) throws FileNotFoundException {
+    private Bitmap loadScaledBitmap(Context context, Uri imageUri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // This pass consumes the stream, so the second decode opens the URI again.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
 
         int scaleFactorWidth = options.outWidth / 600;
         int scaleFactorHeight = options.outHeight / 600;
@@ -530,6 +531,9 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
         options.inJustDecodeBounds = false;
         options.inSampleSize = Math.min(scaleFactorWidth, scaleFactorHeight);
 
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+        InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
+        return bitmap;
     }
 }
