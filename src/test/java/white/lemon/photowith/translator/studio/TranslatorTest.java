@@ -8,7 +8,6 @@ import static white.lemon.photowith.translator.studio.TestSupport.idle;
 import static white.lemon.photowith.translator.studio.TestSupport.waitUntil;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,18 +80,26 @@ public class TranslatorTest extends TestSupport {
         return text(R.id.text_output_text);
     }
 
-    private static Dialog languageList() {
-        return ShadowDialog.getLatestDialog();
+    /** The list dialog shown last: DialogPlus adds it to the activity's content. */
+    private View languageList() {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View dialog = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container, dialog.getId());
+        return dialog;
     }
 
-    private static ListView list(Dialog dialog) {
-        return (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.button_done).getParent().getParent()).getChildAt(0);
+    private static boolean isShowing(View dialog) {
+        return dialog.getParent() != null;
     }
 
-    private static void pick(Dialog dialog, String language) {
+    private static ListView list(View dialog) {
+        return dialog.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
+    }
+
+    private static void pick(View dialog, String language) {
         ListView list = list(dialog);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).equals(language)) {
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (list.getItemAtPosition(i).equals(language)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return;
             }
@@ -102,8 +109,8 @@ public class TranslatorTest extends TestSupport {
 
     private static ArrayList<Object> shown(ListView list) {
         ArrayList<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add(list.getAdapter().getItem(i));
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            items.add(list.getItemAtPosition(i));
         }
         return items;
     }
@@ -112,25 +119,25 @@ public class TranslatorTest extends TestSupport {
     public void languageListFiltersPicksAndCloses() throws Exception {
         startPage();
         main.findViewById(R.id.layout_text_input_language).performClick();
-        Dialog dialog = languageList();
-        assertTrue(dialog.isShowing());
+        View dialog = languageList();
+        assertTrue(isShowing(dialog));
         ((EditText) dialog.findViewById(R.id.text_search_text)).setText("o");
         waitUntil(() -> !shown(list(dialog)).contains("Popular"));
         assertFalse(shown(list(dialog)).contains("Others"));
         ((EditText) dialog.findViewById(R.id.text_search_text)).setText("Ge");
         waitUntil(() -> shown(list(dialog)).equals(Arrays.asList("German")));
         pick(dialog, "German");
-        assertFalse(dialog.isShowing());
+        waitUntil(() -> !isShowing(dialog));
         assertEquals("German", text(R.id.text_input_language));
         assertEquals("de", main.findViewById(R.id.text_input_language).getTag());
 
         main.findViewById(R.id.layout_text_output_language).performClick();
-        Dialog outputs = languageList();
+        View outputs = languageList();
         pick(outputs, "Popular");
         pick(outputs, "Others");
-        assertTrue(outputs.isShowing());
+        assertTrue(isShowing(outputs));
         outputs.findViewById(R.id.button_done).performClick();
-        assertFalse(outputs.isShowing());
+        waitUntil(() -> !isShowing(outputs));
         assertEquals("Hindi", text(R.id.text_output_language));
         assertEquals("hi", main.findViewById(R.id.text_output_language).getTag());
     }

@@ -14,7 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.an.customfontview.CustomEditText;
-import com.b.a.m;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,12 +61,12 @@ public class UiUtils {
         int height = ScreenSize.heightPixels - 70;
         final SearchableStringAdapter itemsAdapter = new SearchableStringAdapter(activity, new ArrayList<String>(Arrays.asList(items)));
         // The bottom value is 170 when the device reports a navigation bar, else 0.
-        final com.b.a.a_2 dialog = com.b.a.a_2.a(activity).b(R.drawable.dialog_selection_card_bg)
-                .c(0).a(0, 0, 0,
+        final DialogPlus dialog = DialogPlus.newDialog(activity).setContentBackgroundResource(R.drawable.dialog_selection_card_bg)
+                .setOverlayBackgroundResource(0).setMargin(0, 0, 0,
                         hasNavigationBar(activity.getResources()) ? 170 : 0)
-                .a(itemsAdapter).a(new m() {
+                .setAdapter(itemsAdapter).setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(com.b.a.a_2 dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         try {
                             // The adapter position counts rows of the filtered list, so it is
                             // mapped back to an index in items by text. With duplicate texts the
@@ -92,23 +93,23 @@ public class UiUtils {
                                 hideKeyboard(activity);
                                 // Only selectable entries close the dialog. Tapping an excluded
                                 // entry leaves it open.
-                                dialog.c();
+                                dialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }).a(true, height).a(R.layout.item_dialog_button_done).a();
-        dialog.a();
+                }).setExpanded(true, height).setFooter(R.layout.item_dialog_button_done).create();
+        dialog.show();
         // Done closes the dialog without changing the current selection.
-        dialog.a(R.id.button_done).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.button_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard(activity);
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        CustomEditText searchText = (CustomEditText) dialog.a(R.id.text_search_text);
+        CustomEditText searchText = (CustomEditText) dialog.findViewById(R.id.text_search_text);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
