@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.akexorcist.localizationactivity.a.LocaleStore;
+import com.akexorcist.localizationactivity.core.LocaleStore;
 
 import java.util.Locale;
 
@@ -28,8 +28,8 @@ public class LocalizationActivity extends AppCompatActivity {
      * Sets the app language. When it changed it is stored; before onCreate it is applied to this
      * screen's resources so the layout is inflated with it, afterwards the screen is recreated.
      */
-    public void a(Locale locale) {
-        if (locale.equals(l())) {
+    public void setLanguage(Locale locale) {
+        if (locale.equals(getCurrentLanguage())) {
             return;
         }
         LocaleStore.set(this, locale);
@@ -41,7 +41,7 @@ public class LocalizationActivity extends AppCompatActivity {
     }
 
     /** The current app language. */
-    public Locale l() {
+    public Locale getCurrentLanguage() {
         return LocaleStore.get(this);
     }
 }

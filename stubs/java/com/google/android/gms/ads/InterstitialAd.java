@@ -33,12 +33,12 @@ public class InterstitialAd {
         });
     }
 
-    /** Is loaded: never. */
-    public boolean a() {
+    /** Never loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show: there is never anything to show. */
-    public void b() {
+    /** There is never anything to show. */
+    public void show() {
     }
 }

@@ -406,12 +406,12 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -597,8 +597,8 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
      * showing Interstitial Ads
      */
     protected void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -32,12 +32,12 @@ public class PolicyActivity extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -57,8 +57,8 @@ public class PolicyActivity extends Activity {
     public void onBackPressed() {
         // interstitialAd stays null when onCreate took the offline path, so back then finishes
         // directly.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

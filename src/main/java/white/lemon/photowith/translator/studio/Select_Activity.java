@@ -93,12 +93,12 @@ public class Select_Activity extends AppCompatActivity {
         this.interstitialAd.setAdUnitId(getString(R.string.intrestial));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Reloads through requestNewInterstitial, which reuses the same ad object and unit
                 // id.
                 Select_Activity.this.requestNewInterstitial();
@@ -165,8 +165,8 @@ public class Select_Activity extends AppCompatActivity {
      * shown.
      */
     protected void showInterstitialIfLoaded() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

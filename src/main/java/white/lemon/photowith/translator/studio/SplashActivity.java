@@ -47,16 +47,16 @@ public class SplashActivity extends Activity {
 
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The ad is shown only while still waiting. An ad that arrives after navigation
                 // has already happened is not shown.
-                if (SplashActivity.this.interstitialAd.a() && SplashActivity.this.waitingForNavigation) {
-                    SplashActivity.this.interstitialAd.b();
+                if (SplashActivity.this.interstitialAd.isLoaded() && SplashActivity.this.waitingForNavigation) {
+                    SplashActivity.this.interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (SplashActivity.this.waitingForNavigation) {
                     Intent intent = new Intent(SplashActivity.this, FirstActivity.class);
                     waitingForNavigation = false;

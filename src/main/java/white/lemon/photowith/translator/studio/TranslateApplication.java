@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import white.lemon.photowith.translator.studio.utils.ScreenSize;
@@ -15,24 +16,24 @@ import white.lemon.photowith.translator.studio.utils.ScreenSize;
 public class TranslateApplication extends Application {
     private static GoogleAnalytics analyticsTracker;
 
-    com.akexorcist.localizationactivity.a.c localizationDelegate = new com.akexorcist.localizationactivity.a.c(this);
+    LocalizationApplicationDelegate localizationDelegate = new LocalizationApplicationDelegate(this);
 
 
     @Override
     protected void attachBaseContext(Context base) {
         // The base context is passed through localizationDelegate before it is attached.
-        super.attachBaseContext(this.localizationDelegate.b(base));
+        super.attachBaseContext(this.localizationDelegate.attachBaseContext(base));
     }
 
     @Override
     public Context getApplicationContext() {
-        return this.localizationDelegate.c(super.getApplicationContext());
+        return this.localizationDelegate.getApplicationContext(super.getApplicationContext());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.localizationDelegate.a(this);
+        this.localizationDelegate.onConfigurationChanged(this);
     }
 
     @Override

@@ -314,7 +314,7 @@ public class TranslatorTest extends TestSupport {
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals("restart", restart.getStringExtra("restart"));
-        assertEquals("de", settings.l().getLanguage());
+        assertEquals("de", settings.getCurrentLanguage().getLanguage());
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertTrue(restarted.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof TranslationFragment);

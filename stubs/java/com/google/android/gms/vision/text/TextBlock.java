@@ -9,7 +9,7 @@ public class TextBlock {
     }
 
     /** The block's text; its lines are separated by "\n". */
-    public String a() {
+    public String getValue() {
         return text;
     }
 }

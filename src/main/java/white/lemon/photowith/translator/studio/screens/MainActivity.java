@@ -54,18 +54,18 @@ public class MainActivity extends LocalizationActivity {
 
 
     /**
-     * Two interstitials are set up here. adInterstitial is re-requested from the listener's c()
-     * callback and shown from the settings menu. fbInterstitial is the one that back navigation
-     * shows.
+     * Two interstitials are set up here. adInterstitial is re-requested from the listener's
+     * onAdClosed() callback and shown from the settings menu. fbInterstitial is the one that back
+     * navigation shows.
      */
     private void initAds() {
 
         adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adInterstitial.setAdUnitId(getString(R.string.intrestial));
         adInterstitial.setAdListener(new AdListener() {
-            // Every call to c() issues a new request on the same adInterstitial instance.
+            // Every call to onAdClosed() issues a new request on the same adInterstitial instance.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
             }
 
@@ -74,7 +74,7 @@ public class MainActivity extends LocalizationActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
         adInterstitial.loadAd(new AdRequest.Builder().build());
@@ -129,11 +129,11 @@ public class MainActivity extends LocalizationActivity {
     }
 
     /**
-     * Does nothing unless a() returns true, so opening settings never waits on an ad.
+     * Does nothing unless isLoaded() returns true, so opening settings never waits on an ad.
      */
     private void showInterstitial() {
-        if (adInterstitial.a()) {
-            adInterstitial.b();
+        if (adInterstitial.isLoaded()) {
+            adInterstitial.show();
         }
     }
 
@@ -170,7 +170,7 @@ public class MainActivity extends LocalizationActivity {
             // On API 24 and up the first entry of getLocales() is used; older versions read the
             // single locale field.
             language = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Resources.getSystem().getConfiguration().getLocales().get(0) : Resources.getSystem().getConfiguration().locale).getLanguage();
-            a(new Locale(language));
+            setLanguage(new Locale(language));
             UiUtils.setPreference(MainActivity.this, "first", "false");
         }
     }
@@ -299,8 +299,8 @@ public class MainActivity extends LocalizationActivity {
         if (id == R.id.menu_setting) {
 
             startActivity(new Intent(MainActivity.this, SettingsActivity.class));
-            // The settings screen is started first, so the interstitial can only appear if a() is
-            // already true at that moment.
+            // The settings screen is started first, so the interstitial can only appear if
+            // isLoaded() is already true at that moment.
             showInterstitial();
         }
         return super.onOptionsItemSelected(item);

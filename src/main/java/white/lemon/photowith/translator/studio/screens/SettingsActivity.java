@@ -116,7 +116,7 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
                 // step. The order is: apply the locale, finish the old main screen, then start the
                 // new one so it shows its start page at once.
                 if (selectedLanguage != null && selectedLanguage.length() > 0) {
-                    a(new Locale(selectedLanguage));
+                    setLanguage(new Locale(selectedLanguage));
                     if (MainActivity.instance != null)
                         MainActivity.instance.finish();
 
@@ -182,9 +182,9 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
             // Adds bottom padding of UiUtils.toPixels(170) only when a navigation bar is reported.
             findViewById(R.id.layout_base).setPadding(0, 0, 0, UiUtils.toPixels(170));
         }
-        // The initial check mark follows l().getLanguage(). A language outside the six leaves
-        // every icon unchecked.
-        highlightLanguage(l().getLanguage());
+        // The initial check mark follows getCurrentLanguage().getLanguage(). A language outside the
+        // six leaves every icon unchecked.
+        highlightLanguage(getCurrentLanguage().getLanguage());
     }
 
     private void setClickListeners() {
@@ -204,7 +204,7 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
         } else {
 
             if (selectedLanguage != null && selectedLanguage.length() > 0) {
-                a(new Locale(selectedLanguage));
+                setLanguage(new Locale(selectedLanguage));
                 if (MainActivity.instance != null)
                     MainActivity.instance.finish();
                 Intent intent = new Intent(this, MainActivity.class);

@@ -578,7 +578,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
                             for (int index = 0; index < textBlocks.size(); index++) {
                                 //extract scanned text blocks here
                                 TextBlock tBlock = textBlocks.valueAt(index);
-                                blocks = blocks + tBlock.a() + " ";
+                                blocks = blocks + tBlock.getValue() + " ";
                             }
                             // The joined text has its line breaks flattened so it fits a
                             // single-line translation request. It is not translated automatically.

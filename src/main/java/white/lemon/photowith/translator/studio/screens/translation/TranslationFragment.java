@@ -130,7 +130,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                             String allText = "";
                             for (int i = 0; i < items.size(); ++i) {
                                 TextBlock item = items.valueAt(i);
-                                allText = allText + item.a() + " ";
+                                allText = allText + item.getValue() + " ";
                             }
                             // Returns before setText, so the existing input is kept when nothing
                             // was found.

@@ -1,6 +1,6 @@
 // Part of the stand-in for the LocalizationActivity library, which is not served: keeps the chosen
 // app language in SharedPreferences and applies it to a context through its Configuration.
-package com.akexorcist.localizationactivity.a;
+package com.akexorcist.localizationactivity.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;

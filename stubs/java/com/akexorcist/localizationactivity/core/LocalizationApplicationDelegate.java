@@ -1,27 +1,27 @@
 // Stand-in for the LocalizationActivity library's application delegate, which is not served:
 // hands the Application contexts with the chosen app language applied.
-package com.akexorcist.localizationactivity.a;
+package com.akexorcist.localizationactivity.core;
 
 import android.app.Application;
 import android.content.Context;
 
-public class c {
+public class LocalizationApplicationDelegate {
 
-    public c(Application application) {
+    public LocalizationApplicationDelegate(Application application) {
     }
 
     /** The base context with the chosen locale, for attachBaseContext. */
-    public Context b(Context context) {
+    public Context attachBaseContext(Context context) {
         return LocaleStore.wrap(context);
     }
 
     /** The application context with the chosen locale, for getApplicationContext. */
-    public Context c(Context context) {
+    public Context getApplicationContext(Context context) {
         return LocaleStore.wrap(context);
     }
 
     /** Applies the chosen locale again after a configuration change. */
-    public void a(Context context) {
+    public void onConfigurationChanged(Context context) {
         LocaleStore.update(context);
     }
 }
