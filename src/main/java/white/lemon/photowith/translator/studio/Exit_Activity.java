@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import white.lemon.photowith.translator.studio.adapter.AppListAdapter;
-import white.lemon.photowith.translator.studio.utils.Languages2;
+import white.lemon.photowith.translator.studio.utils.Languages;
 import white.lemon.photowith.translator.studio.utils.TwoWayAdapterView;
 import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
 
@@ -45,7 +45,7 @@ import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
  * rating, the privacy page and a grid of other apps fetched from serverUrl.
  */
 public class Exit_Activity extends AppCompatActivity implements View.OnClickListener {
-    ArrayList<Languages2.Language> allApps, shuffledApps;
+    ArrayList<Languages.Language> allApps, shuffledApps;
     ArrayList<Integer> randomIndexes;
     private TextView yesButton, noButton, rateButton, privacyButton;
     private TwoWayGridView appList;
@@ -85,7 +85,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
     /**
      * Must run on the main thread because it looks up and changes views.
      */
-    private void showApps(ArrayList<Languages2.Language> apps) {
+    private void showApps(ArrayList<Languages.Language> apps) {
         if (apps.size() >= 0) {
             this.appList = (TwoWayGridView) findViewById(R.id.rvAppList);
             AppListAdapter appListAdapter = new AppListAdapter(this, apps);
@@ -93,15 +93,14 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
             this.appList.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                    // Each tile asks before leaving the app. getLabel holds the package name that
-                    // fetchApps stored from PkgName.
-                    new AlertDialog.Builder(Exit_Activity.this, R.style.CustomDialogTheme).setTitle(((Languages2.Language) apps.get(position)).getName()).setMessage("Do you want to open " + ((Languages2.Language) apps.get(position)).getName() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    // Each tile asks before leaving the app.
+                    new AlertDialog.Builder(Exit_Activity.this, R.style.CustomDialogTheme).setTitle(apps.get(position).getName()).setMessage("Do you want to open " + apps.get(position).getName() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             try {
-                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((Languages2.Language) apps.get(position)).getLabel())));
+                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ((Languages2.Language) apps.get(position)).getLabel())));
+                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                                 dialog.dismiss();
                             }
                         }
@@ -136,25 +135,25 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
             // The reply must be a JSON object with a "data" array whose entries all carry AppName,
             // PkgName and AppIcon. A missing key throws JSONException, which ends the loop and
             // keeps only the entries added before it.
-            JSONArray jsonObj = new JSONObject(this.response).getJSONArray("data");
-            for (int i = 0; i < jsonObj.length(); i++) {
-                JSONObject c = jsonObj.getJSONObject(i);
-                String appName = c.getString("AppName");
-                String appPackage = c.getString("PkgName");
-                String appCode = c.getString("AppIcon");
+            JSONArray data = new JSONObject(this.response).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject entry = data.getJSONObject(i);
+                String appName = entry.getString("AppName");
+                String appPackage = entry.getString("PkgName");
+                String appIcon = entry.getString("AppIcon");
 
                 currentPackage = getApplicationContext().getPackageName().trim();
                 // This app's own listing is skipped, so it never shows itself in the grid.
                 if (!appPackage.equals(currentPackage)) {
-                    Languages2.Language language = new Languages2.Language();
+                    Languages.Language app = new Languages.Language();
 
-                    language.setName(appName);
-                    language.setLabel(appPackage);
-                    language.setCode(appCode);
-                    this.allApps.add(language);
+                    app.setName(appName);
+                    app.setPackageName(appPackage);
+                    app.setIconUrl(appIcon);
+                    this.allApps.add(app);
                     // Called after every accepted entry, so it always gets the list gathered so
                     // far.
-                    Languages2.Language.setItems(this.allApps);
+                    Languages.Language.setItems(this.allApps);
                 }
             }
         } catch (JSONException | IOException e2) {

@@ -38,13 +38,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import white.lemon.photowith.translator.studio.adapter.AppListAdapter;
-import white.lemon.photowith.translator.studio.utils.Languages2;
+import white.lemon.photowith.translator.studio.utils.Languages;
 import white.lemon.photowith.translator.studio.utils.TwoWayAdapterView;
 import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
 
 @SuppressLint("NewApi")
 public class FirstActivity extends AppCompatActivity {
-    ArrayList<Languages2.Language> allApps, shuffledApps;
+    ArrayList<Languages.Language> allApps, shuffledApps;
     ArrayList<Integer> randomIndexes;
     Button startButton;
     RelativeLayout linkLayout;
@@ -85,7 +85,7 @@ public class FirstActivity extends AppCompatActivity {
      * The privacy link gets its listener only here. It does nothing until a non-empty app list has
      * arrived.
      */
-    private void showApps(ArrayList<Languages2.Language> apps) {
+    private void showApps(ArrayList<Languages.Language> apps) {
         if (apps.size() >= 0) {
             this.appList = findViewById(R.id.start_app_list);
             TextView privacyButton = findViewById(R.id.ads_policy_txt);
@@ -100,17 +100,15 @@ public class FirstActivity extends AppCompatActivity {
             this.appList.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                    new AlertDialog.Builder(FirstActivity.this, R.style.CustomDialogTheme).setTitle(((Languages2.Language) apps.get(position)).getName()).setMessage("Do you want to open " + ((Languages2.Language) apps.get(position)).getName() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FirstActivity.this, R.style.CustomDialogTheme).setTitle(apps.get(position).getName()).setMessage("Do you want to open " + apps.get(position).getName() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             try {
-                                // getLabel holds the package name that fetchApps stored from
-                                // PkgName.
-                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((Languages2.Language) apps.get(position)).getLabel())));
+                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 // When no activity handles the market scheme, the same package is
                                 // opened as a web page instead.
-                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ((Languages2.Language) apps.get(position)).getLabel())));
+                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                                 dialog.dismiss();
                             }
                         }
@@ -146,23 +144,23 @@ public class FirstActivity extends AppCompatActivity {
             // The reply must be a JSON object with a "data" array whose entries all carry AppName,
             // PkgName and AppIcon. A missing key ends the loop and keeps only the entries added
             // before it.
-            JSONArray jsonObj = new JSONObject(this.response).getJSONArray("data");
-            for (int i = 0; i < jsonObj.length(); i++) {
-                JSONObject c = jsonObj.getJSONObject(i);
-                String appName = c.getString("AppName");
-                String appPackage = c.getString("PkgName");
-                String appCode = c.getString("AppIcon");
+            JSONArray data = new JSONObject(this.response).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject entry = data.getJSONObject(i);
+                String appName = entry.getString("AppName");
+                String appPackage = entry.getString("PkgName");
+                String appIcon = entry.getString("AppIcon");
                 this.packageName = getApplicationContext().getPackageName().trim();
                 // This app's own listing is skipped, so it never shows itself in the grid.
                 if (!appPackage.equals(this.packageName)) {
-                    Languages2.Language language = new Languages2.Language();
-                    language.setName(appName);
-                    language.setLabel(appPackage);
-                    language.setCode(appCode);
-                    this.allApps.add(language);
+                    Languages.Language app = new Languages.Language();
+                    app.setName(appName);
+                    app.setPackageName(appPackage);
+                    app.setIconUrl(appIcon);
+                    this.allApps.add(app);
                     // Called after every accepted entry, so it always gets the list gathered so
                     // far.
-                    Languages2.Language.setItems(this.allApps);
+                    Languages.Language.setItems(this.allApps);
                 }
             }
         } catch (JSONException | IOException e2) {

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import white.lemon.photowith.translator.studio.screens.MainActivity;
-import white.lemon.photowith.translator.studio.utils.Languages2;
+import white.lemon.photowith.translator.studio.utils.Languages;
 import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
 
 /**
@@ -135,12 +135,12 @@ public class StartScreensTest extends TestSupport {
     public void tappingATileAsksThenOpensTheStore() throws Exception {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         TwoWayGridView grid = grid(first, R.id.start_app_list);
-        Languages2.Language app = first.shuffledApps.get(1);
+        Languages.Language app = first.shuffledApps.get(1);
         AlertDialog dialog = tapTile(grid, 1);
         assertEquals("Do you want to open " + app.getName() + " in Google Play Store?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("market://details?id=" + app.getLabel(), next(first).getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), next(first).getDataString());
 
         // No store: the web page opens instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -150,7 +150,7 @@ public class StartScreensTest extends TestSupport {
         web.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("web", "web.Browser"), web);
         press(tapTile(grid, 1), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("http://play.google.com/store/apps/details?id=" + app.getLabel(), next(first).getDataString());
+        assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(), next(first).getDataString());
 
         dialog = tapTile(grid, 1);
         press(dialog, DialogInterface.BUTTON_NEGATIVE);

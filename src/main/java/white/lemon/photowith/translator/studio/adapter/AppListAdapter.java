@@ -15,10 +15,10 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import white.lemon.photowith.translator.studio.R;
-import white.lemon.photowith.translator.studio.utils.Languages2;
+import white.lemon.photowith.translator.studio.utils.Languages;
 
 /**
- * Lists Languages2.Language entries, each with its name and an image fetched from its code.
+ * Lists Languages.Language entries, each with its name and an image fetched from its icon URL.
  */
 public class AppListAdapter extends BaseAdapter
 {
@@ -27,9 +27,9 @@ public class AppListAdapter extends BaseAdapter
      */
     private static LayoutInflater inflater = null;
     private Activity activity;
-    ArrayList<Languages2.Language> items = new ArrayList<>();
+    ArrayList<Languages.Language> items = new ArrayList<>();
 
-    public AppListAdapter(Activity activity, ArrayList<Languages2.Language> languages)
+    public AppListAdapter(Activity activity, ArrayList<Languages.Language> languages)
     {
         this.items = languages;
         this.activity = activity;
@@ -82,12 +82,12 @@ public class AppListAdapter extends BaseAdapter
             holder = (AppViewHolder) rowView.getTag();
         }
 
-        final Languages2.Language fileModel = items.get(position);
-        holder.nameText.setText(fileModel.getName());
+        final Languages.Language app = items.get(position);
+        holder.nameText.setText(app.getName());
         // Selected state is what lets a marquee-ellipsized TextView scroll.
         holder.nameText.setSelected(true);
-        // This runs on every bind, so a recycled row gets the image for its own code.
-        Picasso.with(activity).load(fileModel.getCode()).fit().placeholder(R.drawable.icon128).centerCrop().into(holder.icon);
+        // This runs on every bind, so a recycled row gets the image for its own app.
+        Picasso.with(activity).load(app.getIconUrl()).fit().placeholder(R.drawable.icon128).centerCrop().into(holder.icon);
         // setClipToOutline requires API level 21 or higher.
         holder.icon.setClipToOutline(true);
         return rowView;

@@ -1,5 +1,7 @@
 package white.lemon.photowith.translator.studio.utils;
 
+import java.util.ArrayList;
+
 /**
  * Languages offered by the selection dialogs. Names and codes are parallel arrays; codes are the
  * translation server's. "Popular" and "Others" are headers that can't be picked.
@@ -36,4 +38,55 @@ public class Languages {
     public static boolean isTextRecognitionDisabled() {
         return false;
     }
+
+    /**
+     * An app that the apps server lists: its name, package name and icon URL.
+     */
+    public static class Language {
+
+        String name, packageName, iconUrl;
+
+        /**
+         * Both lists are static, so all Language instances share them.
+         */
+        public static ArrayList<Language> items = new ArrayList<>(), recentItems = new ArrayList<>();
+
+        public Language() {
+            name = "";
+            packageName = "";
+            iconUrl = "";
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        public static void setItems(ArrayList<Language> items) {
+            // This replaces the list reference. Code still holding the old list will not see the
+            // new items.
+            Language.items = items;
+        }
+
+    }
+
 }
