@@ -2,6 +2,7 @@ package white.lemon.photowith.translator.studio;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -87,7 +88,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
      */
     private void showApps(ArrayList<Languages.Language> apps) {
         if (apps.size() >= 0) {
-            this.appList = (TwoWayGridView) findViewById(R.id.rvAppList);
+            this.appList = findViewById(R.id.rvAppList);
             AppListAdapter appListAdapter = new AppListAdapter(this, apps);
             this.appList.setAdapter(appListAdapter);
             this.appList.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
@@ -98,9 +99,9 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             try {
-                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
+                                Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
+                                Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                                 dialog.dismiss();
                             }
                         }
@@ -190,7 +191,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
      * up counts as unavailable.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager cn = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cn.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting() || !cn.getActiveNetworkInfo().isAvailable() || !cn.getActiveNetworkInfo().isConnected()) {
             return false;
@@ -250,7 +251,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
         // Without a connection the fetch is never started, so only the alert shows and the grid
         // stays empty.
         if (isNetworkAvailable()) {
-            new ExitLoadAppsTask().execute(new Void[0]);
+            new ExitLoadAppsTask().execute();
         } else {
             showAlert("Please Connect Internet !!!!");
         }
@@ -293,10 +294,10 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
                     // 2.08 ≈ 8.3 draws.
                     while (i < Exit_Activity.this.allApps.size()) {
                         randomIndex = r.nextInt(Exit_Activity.this.allApps.size());
-                        if (Exit_Activity.this.randomIndexes.contains(Integer.valueOf(randomIndex))) {
-                            Exit_Activity.this.randomIndexes.contains(Integer.valueOf(randomIndex));
+                        if (Exit_Activity.this.randomIndexes.contains(randomIndex)) {
+                            Exit_Activity.this.randomIndexes.contains(randomIndex);
                         } else {
-                            Exit_Activity.this.randomIndexes.add(Integer.valueOf(randomIndex));
+                            Exit_Activity.this.randomIndexes.add(randomIndex);
                             Exit_Activity.this.shuffledApps.add(Exit_Activity.this.allApps.get(randomIndex));
                             i++;
                         }

@@ -104,11 +104,11 @@ public class FirstActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             try {
-                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
+                                FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 // When no activity handles the market scheme, the same package is
                                 // opened as a web page instead.
-                                FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
+                                FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                                 dialog.dismiss();
                             }
                         }
@@ -171,7 +171,7 @@ public class FirstActivity extends AppCompatActivity {
      * True only when an active network exists and is fully connected. Connecting is not enough.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager cn = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cn.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting() || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
             return false;
@@ -204,7 +204,7 @@ public class FirstActivity extends AppCompatActivity {
         // request is made.
         if (isNetworkAvailable()) {
             linkLayout.setVisibility(View.VISIBLE);
-            new FirstLoadAppsTask().execute(new Void[0]);
+            new FirstLoadAppsTask().execute();
         } else {
             linkLayout.setVisibility(View.GONE);
         }

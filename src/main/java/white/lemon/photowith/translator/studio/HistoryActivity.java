@@ -209,43 +209,43 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private void bindKeyViews() {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        keyButtons[0] = (Button) findViewById(R.id.xQ);
-        keyButtons[1] = (Button) findViewById(R.id.xW);
-        keyButtons[2] = (Button) findViewById(R.id.xE);
-        keyButtons[3] = (Button) findViewById(R.id.xR);
-        keyButtons[4] = (Button) findViewById(R.id.xT);
-        keyButtons[5] = (Button) findViewById(R.id.xY);
-        keyButtons[6] = (Button) findViewById(R.id.xU);
-        keyButtons[7] = (Button) findViewById(R.id.xI);
-        keyButtons[8] = (Button) findViewById(R.id.xO);
-        keyButtons[9] = (Button) findViewById(R.id.xP);
-        keyButtons[10] = (Button) findViewById(R.id.xL);
-        keyButtons[11] = (Button) findViewById(R.id.xA);
-        keyButtons[12] = (Button) findViewById(R.id.xS);
-        keyButtons[13] = (Button) findViewById(R.id.xD);
-        keyButtons[14] = (Button) findViewById(R.id.xF);
-        keyButtons[15] = (Button) findViewById(R.id.xG);
-        keyButtons[16] = (Button) findViewById(R.id.xH);
-        keyButtons[17] = (Button) findViewById(R.id.xJ);
-        keyButtons[18] = (Button) findViewById(R.id.xK);
-        keyButtons[19] = (Button) findViewById(R.id.xS1);
-        keyButtons[20] = (Button) findViewById(R.id.xS2);
-        keyButtons[21] = (Button) findViewById(R.id.xZ);
-        keyButtons[22] = (Button) findViewById(R.id.xX);
-        keyButtons[23] = (Button) findViewById(R.id.xC);
-        keyButtons[24] = (Button) findViewById(R.id.xV);
-        keyButtons[25] = (Button) findViewById(R.id.xB);
-        keyButtons[26] = (Button) findViewById(R.id.xN);
-        keyButtons[27] = (Button) findViewById(R.id.xM);
-        keyButtons[28] = (Button) findViewById(R.id.xS3);
-        keyButtons[29] = (Button) findViewById(R.id.xS4);
-        keyButtons[30] = (Button) findViewById(R.id.xS5);
-        keyButtons[31] = (Button) findViewById(R.id.xS6);
-        spaceButton = (Button) findViewById(R.id.xSpace);
-        doneButton = (Button) findViewById(R.id.xDone);
-        changeButton = (Button) findViewById(R.id.xChange);
-        backspaceButton = (Button) findViewById(R.id.xBack);
-        numButton = (Button) findViewById(R.id.xNum);
+        keyButtons[0] = findViewById(R.id.xQ);
+        keyButtons[1] = findViewById(R.id.xW);
+        keyButtons[2] = findViewById(R.id.xE);
+        keyButtons[3] = findViewById(R.id.xR);
+        keyButtons[4] = findViewById(R.id.xT);
+        keyButtons[5] = findViewById(R.id.xY);
+        keyButtons[6] = findViewById(R.id.xU);
+        keyButtons[7] = findViewById(R.id.xI);
+        keyButtons[8] = findViewById(R.id.xO);
+        keyButtons[9] = findViewById(R.id.xP);
+        keyButtons[10] = findViewById(R.id.xL);
+        keyButtons[11] = findViewById(R.id.xA);
+        keyButtons[12] = findViewById(R.id.xS);
+        keyButtons[13] = findViewById(R.id.xD);
+        keyButtons[14] = findViewById(R.id.xF);
+        keyButtons[15] = findViewById(R.id.xG);
+        keyButtons[16] = findViewById(R.id.xH);
+        keyButtons[17] = findViewById(R.id.xJ);
+        keyButtons[18] = findViewById(R.id.xK);
+        keyButtons[19] = findViewById(R.id.xS1);
+        keyButtons[20] = findViewById(R.id.xS2);
+        keyButtons[21] = findViewById(R.id.xZ);
+        keyButtons[22] = findViewById(R.id.xX);
+        keyButtons[23] = findViewById(R.id.xC);
+        keyButtons[24] = findViewById(R.id.xV);
+        keyButtons[25] = findViewById(R.id.xB);
+        keyButtons[26] = findViewById(R.id.xN);
+        keyButtons[27] = findViewById(R.id.xM);
+        keyButtons[28] = findViewById(R.id.xS3);
+        keyButtons[29] = findViewById(R.id.xS4);
+        keyButtons[30] = findViewById(R.id.xS5);
+        keyButtons[31] = findViewById(R.id.xS6);
+        spaceButton = findViewById(R.id.xSpace);
+        doneButton = findViewById(R.id.xDone);
+        changeButton = findViewById(R.id.xChange);
+        backspaceButton = findViewById(R.id.xBack);
+        numButton = findViewById(R.id.xNum);
         // All keys, including the control keys below, share this activity's onClick, which tells
         // them apart by identity.
         for (Button keyButton : keyButtons) {
@@ -284,19 +284,19 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showNativeBannerAd(final NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         nativeAdView = (LinearLayout) LayoutInflater.from(HistoryActivity.this).inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
         // Add Ad choices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(HistoryActivity.this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the row does not shift.
@@ -412,12 +412,12 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
      * system back key. Text size 22 is in sp.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.main_toolbar_actionbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Your History");
         toolbarTitle.setTextColor(getResources().getColor(R.color.white));
         toolbarTitle.setTextSize(22);
-        backArrow = (ImageView) findViewById(R.id.arrow);
+        backArrow = findViewById(R.id.arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -636,9 +636,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             sizeKeysGroupTwo();
             sizeKeysGroupThree();
             sizeSpaceAndDoneKeys();
-            keyboardPanel = (RelativeLayout) findViewById(R.id.xK1);
-            keyboardContainer = (RelativeLayout) findViewById(R.id.xKeyBoard);
-            hebrewKeyboardView = (RelativeLayout) findViewById(R.id.hebrwKeyboardView);
+            keyboardPanel = findViewById(R.id.xK1);
+            keyboardContainer = findViewById(R.id.xKeyBoard);
+            hebrewKeyboardView = findViewById(R.id.hebrwKeyboardView);
             showConsonantKeys();
             setConsonantKeyTags();
             setKeyboardSoftInputMode();
@@ -647,14 +647,14 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         }
         // Created before the watcher is attached, since every text change clears and refills it.
         filteredItems = new ArrayList<>();
-        searchList = (ListView) findViewById(R.id.searchlist);
+        searchList = findViewById(R.id.searchlist);
         historyItems = loadHistoryItems();
         AlternatingHindiAdapter adapter = new AlternatingHindiAdapter(getApplicationContext(), historyItems);
         searchList.setAdapter(adapter);
-        searchBox = (EditText) findViewById(R.id.searchbox);
+        searchBox = findViewById(R.id.searchbox);
         searchBox.setOnTouchListener(this);
         searchBox.setOnFocusChangeListener(this);
-        translationBox = (EditText) findViewById(R.id.et1);
+        translationBox = findViewById(R.id.et1);
         translationBox.setOnTouchListener(this);
         translationBox.setOnFocusChangeListener(this);
         translationBox.setOnClickListener(this);
@@ -711,7 +711,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        clearSearchButton = (Button) findViewById(R.id.searchBoxCancel);
+        clearSearchButton = findViewById(R.id.searchBoxCancel);
         clearSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

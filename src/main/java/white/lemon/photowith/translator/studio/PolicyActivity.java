@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -68,12 +69,12 @@ public class PolicyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which throws otherwise.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.whitelemon_activity_privacy);
 
         if (isNetworkAvailable()) {
             setupInterstitialAd();
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             // With a WebViewClient set, links open inside this WebView instead of going to another
             // app.
             webView.setWebViewClient(new WebViewClient());

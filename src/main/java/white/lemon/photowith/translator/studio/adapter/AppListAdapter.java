@@ -72,9 +72,9 @@ public class AppListAdapter extends BaseAdapter
         {
             rowView = LayoutInflater.from(activity).inflate(R.layout.exit_list_item, parent, false);
             holder = new AppViewHolder();
-            holder.icon = (ImageView) rowView.findViewById(R.id.ivApp);
-            holder.nameText = (TextView) rowView.findViewById(R.id.txtName);
-            holder.cardView = (CardView) rowView.findViewById(R.id.card_view);
+            holder.icon = rowView.findViewById(R.id.ivApp);
+            holder.nameText = rowView.findViewById(R.id.txtName);
+            holder.cardView = rowView.findViewById(R.id.card_view);
             rowView.setTag(holder);
         }
         else

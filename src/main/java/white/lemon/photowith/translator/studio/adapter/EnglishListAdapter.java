@@ -51,7 +51,7 @@ public class EnglishListAdapter extends BaseAdapter {
             holder = new EnglishViewHolder();
             // This uses the same layout and view id as HindiListAdapter. Only the text source
             // differs.
-            holder.textView = (TextView) view.findViewById(R.id.englishtext);
+            holder.textView = view.findViewById(R.id.englishtext);
             view.setTag(holder);
         } else {
             holder = (EnglishViewHolder) view.getTag();

@@ -50,7 +50,7 @@ public class HindiListAdapter extends BaseAdapter {
             holder = new HindiViewHolder();
             // This uses the same view id as EnglishListAdapter, because both share
             // custom_listview.
-            holder.textView = (TextView) view.findViewById(R.id.englishtext);
+            holder.textView = view.findViewById(R.id.englishtext);
             view.setTag(holder);
         } else {
             holder = (HindiViewHolder) view.getTag();

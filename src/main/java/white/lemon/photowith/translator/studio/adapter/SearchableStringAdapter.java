@@ -107,10 +107,10 @@ public class SearchableStringAdapter extends BaseAdapter {
         // The layout is chosen by the text itself: the two header strings get the header layout.
         if (displayedItems.get(i).equals("Popular") || displayedItems.get(i).equals("Others")) {
             row = inflater.inflate(R.layout.item_dialog_header, viewGroup, false);
-            tv = (TextView) row.findViewById(R.id.header);
+            tv = row.findViewById(R.id.header);
         } else {
             row = inflater.inflate(R.layout.item_dialog_list, viewGroup, false);
-            tv = (TextView) row.findViewById(R.id.text);
+            tv = row.findViewById(R.id.text);
 
         }
         tv.setText(displayedItems.get(i));

@@ -95,7 +95,7 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
     }
 
     private void initAds() {
-        AdView google_ad_banner = (AdView) findViewById(R.id.google_ad_banner);
+        AdView google_ad_banner = findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         google_ad_banner.loadAd(adRequest);
@@ -152,12 +152,12 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.main_toolbar_actionbar);
+        titleView = findViewById(R.id.toolbar_title);
         titleView.setText("Settings");
         titleView.setTextColor(getResources().getColor(R.color.white));
         titleView.setTextSize(22);
-        arrowView = (ImageView) findViewById(R.id.arrow);
+        arrowView = findViewById(R.id.arrow);
         arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,12 +171,12 @@ public class SettingsActivity extends LocalizationActivity implements View.OnCli
     }
 
     private void initViews() {
-        englishFlag = (ImageView) findViewById(R.id.englishLang);
-        germanFlag = (ImageView) findViewById(R.id.germanLang);
-        chineseFlag = (ImageView) findViewById(R.id.chineseLang);
-        frenchFlag = (ImageView) findViewById(R.id.frenchLang);
-        spanishFlag = (ImageView) findViewById(R.id.spanishLang);
-        arabicFlag = (ImageView) findViewById(R.id.arabicLang);
+        englishFlag = findViewById(R.id.englishLang);
+        germanFlag = findViewById(R.id.germanLang);
+        chineseFlag = findViewById(R.id.chineseLang);
+        frenchFlag = findViewById(R.id.frenchLang);
+        spanishFlag = findViewById(R.id.spanishLang);
+        arabicFlag = findViewById(R.id.arabicLang);
 
         if (UiUtils.hasNavigationBar(getResources())) {
             // Adds bottom padding of UiUtils.toPixels(170) only when a navigation bar is reported.

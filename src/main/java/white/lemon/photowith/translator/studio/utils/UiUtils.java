@@ -27,7 +27,7 @@ public class UiUtils {
 
     /**
      * Opened once by the first Activity passed in, then reused for every later call. The file is
-     * named after the app_name string and opened with mode 0.
+     * named after the app_name string and opened private to the app.
      */
     private static SharedPreferences preferences;
 
@@ -41,7 +41,7 @@ public class UiUtils {
     public static String getPreference(Activity activity, String key) {
         if(preferences == null) {
             preferences = activity.getSharedPreferences(activity.getString(R.string.app_name),
-                    0);
+                    Context.MODE_PRIVATE);
             prefsEditor = preferences.edit();
         }
         // A missing key yields an empty string, never null.
@@ -131,7 +131,7 @@ public class UiUtils {
     public static void setPreference(Activity activity, String key, String value) {
         if(preferences == null) {
             preferences = activity.getSharedPreferences(activity.getString(R.string.app_name),
-                    0);
+                    Context.MODE_PRIVATE);
             prefsEditor = preferences.edit();
         }
         prefsEditor.putString(key, value);

@@ -153,7 +153,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
+        nativeAdContainer = rootView.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
@@ -209,7 +209,7 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initViews must run first, because fadeInOutput, setClickListeners and the ad code all
         // use views and fields that it sets.
-        rootView = (View) inflater.inflate(R.layout.fragment_main_new, container, false);
+        rootView = inflater.inflate(R.layout.fragment_main_new, container, false);
         initViews();
         fadeInOutput();
         setClickListeners();
@@ -224,10 +224,10 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
     private void initViews() {
 
         interchangeLayout = rootView.findViewById(R.id.layout_interchange);
-        inputLanguageView = (CustomTextView) rootView.findViewById(R.id.text_input_language);
-        outputLanguageView = (CustomTextView) rootView.findViewById(R.id.text_output_language);
-        inputEditText = (CustomEditText) rootView.findViewById(R.id.text_input_text);
-        outputTextView = (CustomTextView) rootView.findViewById(R.id.text_output_text);
+        inputLanguageView = rootView.findViewById(R.id.text_input_language);
+        outputLanguageView = rootView.findViewById(R.id.text_output_language);
+        inputEditText = rootView.findViewById(R.id.text_input_text);
+        outputTextView = rootView.findViewById(R.id.text_output_text);
 
         try {
             // textRecognizer stays null when recognition is disabled or building it throws.

@@ -219,13 +219,13 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
 
     private void initViews() {
         interchangeLayout = rootView.findViewById(R.id.layout_interchange);
-        inputLanguageView = (CustomTextView) rootView.findViewById(R.id.text_input_language);
-        outputLanguageView = (CustomTextView) rootView.findViewById(R.id.text_output_language);
-        inputText = (CustomEditText) rootView.findViewById(R.id.text_input_text);
+        inputLanguageView = rootView.findViewById(R.id.text_input_language);
+        outputLanguageView = rootView.findViewById(R.id.text_output_language);
+        inputText = rootView.findViewById(R.id.text_input_text);
         convertLayout = rootView.findViewById(R.id.layout_convert);
         speakLayout = rootView.findViewById(R.id.layout_speak);
         photoLayout = rootView.findViewById(R.id.layout_photo);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.google_ad_banner);
+        AdView mAdView = rootView.findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         try {
@@ -472,7 +472,7 @@ public class TranslationFragment extends Fragment implements TextToSpeech.OnInit
                 break;
             case R.id.layout_photo:
                 // Below API 23 permissions are granted at install, so the picker opens directly.
-                if (Build.VERSION.SDK_INT < 23 || checkPermissions()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissions()) {
                     pickImage();
                 }
                 break;
