@@ -73,7 +73,7 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
     private EditText secondEditText;
 
     // Keyboard view and key sizes
-    private RelativeLayout hebrewKeyboard;
+    private RelativeLayout hindiKeyboard;
     private int screenWidth;
     private int keyWidth;
 
@@ -627,7 +627,7 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
             keyboardPanel = findViewById(R.id.xK1);
             // Variables to hold references to keyboard display elements
             keyboardLayout = findViewById(R.id.xKeyBoard);
-            hebrewKeyboard = findViewById(R.id.hebrwKeyboardView);
+            hindiKeyboard = findViewById(R.id.hebrwKeyboardView);
 
             showHindiConsonants();
             // Must follow showHindiConsonants, whose numButton tag is replaced here by "num";
@@ -684,9 +684,9 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                String s1 = searchBox.getText().toString();
+                String typedText = searchBox.getText().toString();
 
-                int len = s1.length();
+                int len = typedText.length();
                 // Cleared on every keystroke so matches from the previous text never carry over;
                 // an empty box leaves the list empty and hidden.
                 filteredWords.clear();
@@ -711,7 +711,7 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
                         // The prefix taken is exactly as long as the typed text, so contains()
                         // holds only when the two are equal, which makes this a prefix match:
                         // typing "कम" keeps "कमल" but drops "अकम".
-                        if (s1.contains(str.substring(0, len))) {
+                        if (typedText.contains(str.substring(0, len))) {
                             filteredWords.add(wordList.get(i));
                         }
                     }
@@ -732,8 +732,8 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                Intent view = new Intent();
-                view.setClass(getApplicationContext(), HindiToEnglishMeaningActivity.class);
+                Intent meaningIntent = new Intent();
+                meaningIntent.setClass(getApplicationContext(), HindiToEnglishMeaningActivity.class);
 
                 // The visible list is backed by filteredWords whenever the box has text, so the
                 // position must be looked up there; the chosen word's database Id travels in the
@@ -747,7 +747,7 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
                     SelectionState.position = index;
                     Log.i("data ", "   " + index);
                 }
-                startActivity(view);
+                startActivity(meaningIntent);
             }
         });
 
@@ -789,18 +789,18 @@ public class Dictionary_Activity extends AppCompatActivity implements View.OnCli
         mDbHelper.openDatabase();
         Cursor words = mDbHelper.getAllWords();
 
-        SelectionState sel;
+        SelectionState word;
         final ArrayList<SelectionState> loadedWords = new ArrayList<SelectionState>();
         // An empty cursor makes moveToFirst false, leaving wordList empty.
         if (words.moveToFirst()) {
             do {
-                sel = new SelectionState();
-                sel.setTitle(words.getString(words.getColumnIndex("English")));
-                sel.setSubtitle(words.getString(words.getColumnIndex("Hindi")));
+                word = new SelectionState();
+                word.setTitle(words.getString(words.getColumnIndex("English")));
+                word.setSubtitle(words.getString(words.getColumnIndex("Hindi")));
                 // The Id column, not the cursor position, becomes the word's index, so gaps in Ids
                 // are kept.
-                sel.setIndex(words.getInt(words.getColumnIndex("Id")));
-                loadedWords.add(sel);
+                word.setIndex(words.getInt(words.getColumnIndex("Id")));
+                loadedWords.add(word);
             } while (words.moveToNext());
         }
 

@@ -56,7 +56,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     ImageView backArrow;
     android.support.v7.app.ActionBar actionBar;
     private RelativeLayout keyboardContainer;
-    private RelativeLayout hebrewKeyboardView, keyboardPanel;
+    private RelativeLayout hindiKeyboardView, keyboardPanel;
     private EditText searchBox;
     private int screenWidth;
     private ArrayList<SelectionState> historyItems;
@@ -638,7 +638,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             sizeSpaceAndDoneKeys();
             keyboardPanel = findViewById(R.id.xK1);
             keyboardContainer = findViewById(R.id.xKeyBoard);
-            hebrewKeyboardView = findViewById(R.id.hebrwKeyboardView);
+            hindiKeyboardView = findViewById(R.id.hebrwKeyboardView);
             showConsonantKeys();
             setConsonantKeyTags();
             setKeyboardSoftInputMode();

@@ -397,12 +397,12 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
             rotateAnimation.setFillAfter(false);
             interchangeLayout.startAnimation(rotateAnimation);
 
-            Animation animationInputLand = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_left_text);
-            Animation animationInputLand1 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_text);
+            Animation animLeftToRight = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_left_text);
+            Animation animRightToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_text);
 
             // Only the left-text animation clears the flag, so its duration decides when the next
             // swap is allowed.
-            animationInputLand.setAnimationListener(new Animation.AnimationListener() {
+            animLeftToRight.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -418,8 +418,8 @@ public class TranslateFragment extends Fragment implements TextToSpeech.OnInitLi
 
                 }
             });
-            inputLanguageView.startAnimation(animationInputLand);
-            outputLanguageView.startAnimation(animationInputLand1);
+            inputLanguageView.startAnimation(animLeftToRight);
+            outputLanguageView.startAnimation(animRightToLeft);
 
             // Swaps the names and tags after 250 ms, halfway through the 500 ms rotation, so the
             // change happens mid-animation. The swap does not translate again.
