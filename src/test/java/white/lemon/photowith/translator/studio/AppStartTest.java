@@ -19,7 +19,7 @@ import java.time.Duration;
 import white.lemon.photowith.translator.studio.utils.ScreenSize;
 
 /**
- * Job 1, and the README's start: the app starts from its launcher as Android starts it.
+ * The README's start: the app starts from its launcher as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends TestSupport {

@@ -35,7 +35,7 @@ import java.util.List;
 import white.lemon.photowith.translator.studio.utils.SelectionState;
 
 /**
- * Jobs 16 to 18: the dictionary's words and keyboard, its search, and the history.
+ * The dictionary's words and keyboard, its search, and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {

@@ -42,7 +42,7 @@ import white.lemon.photowith.translator.studio.screens.translation.TranslateFrag
 import white.lemon.photowith.translator.studio.screens.translation.TranslationFragment;
 
 /**
- * Job 12: photo text into the input, on the start page and on the translation page.
+ * Photo text into the input, on the start page and on the translation page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTextTest {

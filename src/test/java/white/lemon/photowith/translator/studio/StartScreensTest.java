@@ -47,7 +47,7 @@ import white.lemon.photowith.translator.studio.utils.Languages;
 import white.lemon.photowith.translator.studio.utils.TwoWayGridView;
 
 /**
- * Jobs 2 to 6: other apps, opening one in the store, privacy, start and the exit screen.
+ * The start screens: other apps, opening one in the store, privacy, start and the exit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest extends TestSupport {

@@ -43,7 +43,8 @@ import white.lemon.photowith.translator.studio.screens.translation.TranslationFr
 import white.lemon.photowith.translator.studio.utils.UiUtils;
 
 /**
- * Jobs 7 to 11 and 13 to 15: the translator from MainActivity's start.
+ * The translator from MainActivity's start: languages, swap, translate, listen, speak, copy and
+ * share, back and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest extends TestSupport {
